@@ -1,0 +1,40 @@
+package io.evdeno.tram.consumer.common;
+
+import io.evdeno.tram.messaging.common.Message;
+import io.evdeno.tram.messaging.common.SubscriberIdAndMessage;
+
+import valvadex.agent.api.trace.TxTrace;
+import valvadex.agent.api.weaving.OriginMethod;
+import valvadex.agent.api.weaving.Weaving;
+import valvadex.agent.trace.TraceContext;
+import valvadex.evdeno.KafkaProfile;
+
+@Weaving
+public class PrePostReceiveMessageHandlerDecorator {
+
+	public void accept(SubscriberIdAndMessage subscriberIdAndMessage,
+			MessageHandlerDecoratorChain decoratorChain) {
+		
+		String messageChannel = "Unknown";
+
+		
+		Message message = subscriberIdAndMessage.getMessage();
+		messageChannel = subscriberIdAndMessage.getSubscriberId();
+		
+		
+		TraceContext ctx = TxTrace.startTx("[kafka] " + messageChannel);
+		if(ctx != null) {
+			KafkaProfile.receiveKafkaHeader(ctx, messageChannel, message.getHeaders());
+		}
+		
+		Throwable error = null;
+		try {
+			OriginMethod.call();
+		} catch (Throwable t) {
+			error = t;
+			throw t;
+		} finally {
+			TxTrace.endTx(ctx, error);
+		}
+	}
+}
