@@ -3,11 +3,12 @@ package valvadex.agent;
 
 import java.util.HashMap;
 
-import io.evdeno.tram.consumer.common.PrePostReceiveMessageHandlerDecorator;
-import io.evdeno.tram.messaging.common.SubscriberIdAndMessage;
+import io.eventuate.tram.consumer.common.PrePostReceiveMessageHandlerDecorator;
+import io.eventuate.tram.messaging.common.MessageImpl;
+import io.eventuate.tram.messaging.common.SubscriberIdAndMessage;
 import valvadex.agent.api.weaving.OriginMethod;
-import valvadex.evdeno.KafkaProfile;
-import valvadex.evdeno.WeaveConf;
+import valvadex.eventuate.KafkaProfile;
+import valvadex.eventuate.WeaveConf;
 
 public class Main {
 	public static void main(String[] args) {
@@ -16,8 +17,8 @@ public class Main {
 		for (int i = 1; i < args.length; i++)
 			headers.put(args[i].split("=")[0], args[i].split("=")[1]);
 		OriginMethod.body = () -> KafkaProfile.sendKafkaHeader(forwarded);
-		new PrePostReceiveMessageHandlerDecorator().accept(new SubscriberIdAndMessage(args[0], () -> headers), null);
+		new PrePostReceiveMessageHandlerDecorator().accept(new SubscriberIdAndMessage(args[0], new MessageImpl("", headers)), null);
 		OriginMethod.body = null;
-		new PrePostReceiveMessageHandlerDecorator().accept(new SubscriberIdAndMessage("forwarded", () -> forwarded), null);
+		new PrePostReceiveMessageHandlerDecorator().accept(new SubscriberIdAndMessage("forwarded", new MessageImpl("", forwarded)), null);
 	}
 }

@@ -1,4 +1,4 @@
-package valvadex.evdeno;
+package valvadex.eventuate;
 
 import java.util.HashMap;
 import java.util.Map;

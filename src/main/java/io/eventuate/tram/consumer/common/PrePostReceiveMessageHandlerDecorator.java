@@ -1,13 +1,13 @@
-package io.evdeno.tram.consumer.common;
+package io.eventuate.tram.consumer.common;
 
-import io.evdeno.tram.messaging.common.Message;
-import io.evdeno.tram.messaging.common.SubscriberIdAndMessage;
+import io.eventuate.tram.messaging.common.Message;
+import io.eventuate.tram.messaging.common.SubscriberIdAndMessage;
 
 import valvadex.agent.api.trace.TxTrace;
 import valvadex.agent.api.weaving.OriginMethod;
 import valvadex.agent.api.weaving.Weaving;
 import valvadex.agent.trace.TraceContext;
-import valvadex.evdeno.KafkaProfile;
+import valvadex.eventuate.KafkaProfile;
 
 @Weaving
 public class PrePostReceiveMessageHandlerDecorator {

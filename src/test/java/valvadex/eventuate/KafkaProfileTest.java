@@ -1,4 +1,4 @@
-package valvadex.evdeno;
+package valvadex.eventuate;
 
 import static org.junit.Assert.*;
 
@@ -6,8 +6,9 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-import io.evdeno.tram.consumer.common.PrePostReceiveMessageHandlerDecorator;
-import io.evdeno.tram.messaging.common.SubscriberIdAndMessage;
+import io.eventuate.tram.consumer.common.PrePostReceiveMessageHandlerDecorator;
+import io.eventuate.tram.messaging.common.MessageImpl;
+import io.eventuate.tram.messaging.common.SubscriberIdAndMessage;
 import valvadex.agent.api.trace.TxTrace;
 import valvadex.agent.api.weaving.OriginMethod;
 import valvadex.agent.conf.ConfMTrace;
@@ -23,7 +24,7 @@ public class KafkaProfileTest {
 
 	void receive() {
 		OriginMethod.body = handler;
-		new PrePostReceiveMessageHandlerDecorator().accept(new SubscriberIdAndMessage("orders", () -> headers), null);
+		new PrePostReceiveMessageHandlerDecorator().accept(new SubscriberIdAndMessage("orders", new MessageImpl("", headers)), null);
 	}
 
 	@Test
