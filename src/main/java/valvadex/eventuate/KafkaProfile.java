@@ -33,7 +33,7 @@ public class KafkaProfile {
 						String key = entry.getKey();
 						String value = entry.getValue();
 						if (value.length() > 1024) {
-							value = value.substring(0, 1024 - (1));
+							value = value.substring(0, 1024 - 1);
 						}
 						mapHeader.put(key, value);
 					}
@@ -67,9 +67,9 @@ public class KafkaProfile {
 			if (poid != null) {
 				ctx.setCallerPOID(poid);
 				if (ConfMTrace.mtid_mtrace_enabled) {
-					String mstt = mapHeader.get(ConfMTrace._trace_mtrace_caller_key);
-					if (mstt != null) {
-						ctx.setTransferMTID_CALLERTX(mstt);
+					String caller = mapHeader.get(ConfMTrace._trace_mtrace_caller_key);
+					if (caller != null) {
+						ctx.setTransferMTID_CALLERTX(caller);
 					}
 				}
 				if (ConfMTrace.stat_mtrace_enabled) {

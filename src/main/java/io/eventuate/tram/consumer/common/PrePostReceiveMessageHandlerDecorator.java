@@ -15,11 +15,8 @@ public class PrePostReceiveMessageHandlerDecorator {
 	public void accept(SubscriberIdAndMessage subscriberIdAndMessage,
 			MessageHandlerDecoratorChain decoratorChain) {
 		
-		String messageChannel = "Unknown";
-
-		
 		Message message = subscriberIdAndMessage.getMessage();
-		messageChannel = subscriberIdAndMessage.getSubscriberId();
+		String messageChannel = subscriberIdAndMessage.getSubscriberId();
 		
 		
 		TraceContext ctx = TxTrace.startTx("[kafka] " + messageChannel);
